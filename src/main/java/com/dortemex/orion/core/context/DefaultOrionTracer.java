@@ -12,10 +12,22 @@ import java.util.Map;
 public class DefaultOrionTracer implements OrionTracer {
 
     /**
-     * TTL hands this value to child threads and TTL-wrapped tasks, by default as the same
-     * ExtraTags object, so tags may be shared across threads.
+     * TTL hands child threads and TTL-wrapped tasks their own ExtraTags, a copy of the
+     * parent's tags, so their changes stay in their own thread.
      */
-    private final TransmittableThreadLocal<ExtraTags> context = new TransmittableThreadLocal<>();
+    private final TransmittableThreadLocal<ExtraTags> context = new TransmittableThreadLocal<ExtraTags>() {
+        @Override
+        public ExtraTags copy(ExtraTags parent) {
+            ExtraTags tags = new ExtraTags();
+            tags.putAll(parent.getContext());
+            return tags;
+        }
+
+        @Override
+        protected ExtraTags childValue(ExtraTags parent) {
+            return copy(parent);
+        }
+    };
 
     public static OrionTracer getInstance() {
         return INSTANCE;
